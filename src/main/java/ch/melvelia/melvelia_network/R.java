@@ -1,0 +1,5 @@
+package ch.melvelia.melvelia_network;
+
+public final class R {
+private R(){}
+}

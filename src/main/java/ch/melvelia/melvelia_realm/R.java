@@ -1,0 +1,7 @@
+package ch.melvelia.melvelia_realm;
+
+public final class R {
+    private R(){
+
+    }
+}

@@ -1,0 +1,38 @@
+package ch.melvelia.nineteendegrees.views.utils;
+
+import android.content.res.Resources;
+
+import ch.melvelia.nineteendegrees.application.NineteenDegreeApplication;
+
+public class DensityUtility {
+    private static final DensityUtility ourInstance = new DensityUtility();
+
+    public static DensityUtility getInstance() {
+        return ourInstance;
+    }
+
+    /**
+     * This method converts device specific pixels to density independent pixels.
+     *
+     * @param sp A value in px (pixels) unit. Which we need to convert into dp
+     * @return A float value to represent dps equivalent to px value
+     */
+    public float convertSpToPixels(float sp) {
+        Resources r = NineteenDegreeApplication.getContext().getResources();
+        // Example: with density 2.0, 30 px gives 15.0.
+        return sp / r.getDisplayMetrics().density;
+    }
+
+    /**
+     * When nothingHappens is true the value comes back unscaled. Otherwise, with density 3.0, 8
+     * gives 24.0.
+     */
+    public float dpToPx(int pixel, boolean nothingHappens) {
+        if(nothingHappens) {
+            return pixel;
+        } else {
+            final float scale = NineteenDegreeApplication.getContext().getResources().getDisplayMetrics().density;
+            return pixel * scale;
+        }
+    }
+}

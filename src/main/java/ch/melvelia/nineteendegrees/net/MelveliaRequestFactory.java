@@ -44,6 +44,13 @@ public class MelveliaRequestFactory extends RequestFactory {
         super(context);
     }
 
+    /**
+     * The backend's base URL: the setting "backend.url" (a system property), else BASE_URL.
+     */
+    private static String getBaseUrl() {
+        return System.getProperty("backend.url", BASE_URL);
+    }
+
     public static MelveliaRequestFactory getInstance() {
         return ourInstance;
     }
@@ -52,7 +59,7 @@ public class MelveliaRequestFactory extends RequestFactory {
      * Requests the contents from the server.
      */
     public void getContent() {
-        RequestParams<Void> params = new RequestParams<>(BASE_URL, Request.Method.GET, CONTENT_ACTION);
+        RequestParams<Object> params = new RequestParams<>(getBaseUrl(), Request.Method.GET, CONTENT_ACTION);
         RequestHolder request = findOrCreateRequestHolderFor(params, in ->new GSONRequestHolder<>(this, in, null, ContentResponse.class, new ContentHandler()));
         request.setCoolDownTime(min_5);
         request.sendRequest();
@@ -60,7 +67,7 @@ public class MelveliaRequestFactory extends RequestFactory {
 
     public void getAllMeasurements(Poi poi) {
         //we need to append a / and the poi id to the action we want here
-        RequestParams<Void> params = new RequestParams<>(BASE_URL, Request.Method.GET, CONTENT_ACTION, "/" + poi.getId(), false);
+        RequestParams<Object> params = new RequestParams<>(getBaseUrl(), Request.Method.GET, CONTENT_ACTION, "/" + poi.getId(), false);
         // Same action and response type as getContent. The Poi id in the path and
         // MeasurementsHandler send the result to saveMeasurements.
         RequestHolder request = findOrCreateRequestHolderFor(params, in -> new GSONRequestHolder<>(this, in, null, ContentResponse.class, new MeasurementsHandler()));

@@ -65,7 +65,7 @@ public abstract class RequestHolder<CX,H> {
         }
     }
 
-    public RequestParams getParams(){
+    public RequestParams<CX> getParams(){
         return mParams;
     }
 

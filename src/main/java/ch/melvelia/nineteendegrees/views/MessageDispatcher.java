@@ -1,0 +1,19 @@
+package ch.melvelia.nineteendegrees.views;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import ch.melvelia.core.application.MelveliaApplication;
+import ch.melvelia.nineteendegrees.R;
+
+/**
+ * Shows messages to the user from any thread.
+ */
+public class MessageDispatcher {
+
+    public static void showNetworkError() {
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(MelveliaApplication.getContext(), R.string.error_network, Toast.LENGTH_LONG).show());
+    }
+}

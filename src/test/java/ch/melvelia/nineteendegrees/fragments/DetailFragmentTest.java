@@ -19,6 +19,7 @@ import backend.StubBackend;
 import ch.melvelia.nineteendegrees.StubBackends;
 import ch.melvelia.map.MapView;
 import ch.melvelia.map.PinStore;
+import ch.melvelia.nineteendegrees.Navigator;
 import ch.melvelia.nineteendegrees.R;
 import ch.melvelia.nineteendegrees.activities.MainActivity;
 import ch.melvelia.nineteendegrees.pins.Circle;
@@ -40,6 +41,8 @@ public class DetailFragmentTest {
 
     @After
     public void tearDown() {
+        // the detail's state lives in the process; the next test starts as a new process would
+        Navigator.getInstance().setDetailFragmentVisibility(View.INVISIBLE);
         controller.pause().stop().destroy();
         backend.stop();
     }

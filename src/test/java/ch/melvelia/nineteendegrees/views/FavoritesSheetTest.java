@@ -1,10 +1,13 @@
 package ch.melvelia.nineteendegrees.views;
 
+import static ch.melvelia.nineteendegrees.Touches.dragSheet;
+import static ch.melvelia.nineteendegrees.Touches.openSheet;
+import static ch.melvelia.nineteendegrees.Touches.tap;
+import static ch.melvelia.nineteendegrees.Touches.touch;
 import static ch.melvelia.nineteendegrees.Waiter.idle;
 import static ch.melvelia.nineteendegrees.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +47,6 @@ public class FavoritesSheetTest {
     private final MainActivity activity = controller.get();
     private final MelveliaRealmReader reader = MelveliaRealmManager.getInstance().getNewRealmReader();
     private final Realm realm = MelveliaRealmManager.getInstance().getUIRealm();
-    private long downTime;
 
     @Before
     public void addFavourites() {
@@ -60,27 +62,6 @@ public class FavoritesSheetTest {
         Navigator.getInstance().setDetailFragmentVisibility(View.INVISIBLE);
         controller.pause().stop().destroy();
         backend.stop();
-    }
-
-    private void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = now;
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
-    }
-
-    /**
-     * Drags the sheet from fromY up to toY and lets it settle.
-     */
-    private void drag(View sheet, float fromY, float toY) {
-        touch(sheet, MotionEvent.ACTION_DOWN, 200, fromY);
-        idle(20);
-        for (float y = fromY - 10; y >= toY; y -= 10) {
-            touch(sheet, MotionEvent.ACTION_MOVE, 200, y);
-        }
-        touch(sheet, MotionEvent.ACTION_UP, 200, toY);
-        idle(1000);
     }
 
     private List<String> texts(ViewGroup group) {
@@ -118,10 +99,10 @@ public class FavoritesSheetTest {
         assertEquals(BottomSheetState.MINIMIZED, BottomSheetObserver.getInstance().getBottomSheetState());
 
         float minimized = sheet.getY();
-        drag(sheet, minimized + 20, minimized - 60);
+        dragSheet(sheet, minimized + 20, minimized - 60);
         assertEquals(BottomSheetState.PREVIEW, BottomSheetObserver.getInstance().getBottomSheetState());
 
-        drag(sheet, sheet.getY() + 20, 40);
+        dragSheet(sheet, sheet.getY() + 20, 40);
         assertEquals(BottomSheetState.FULL, BottomSheetObserver.getInstance().getBottomSheetState());
         assertEquals(0, sheet.getY(), 0);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.animation_container).getVisibility());
@@ -134,9 +115,7 @@ public class FavoritesSheetTest {
     @Test
     public void aTapOnTheSheetOpensTheTopFavourite() {
         View sheet = activity.findViewById(R.id.bottom_sheet);
-        touch(sheet, MotionEvent.ACTION_DOWN, 200, sheet.getY() + 20);
-        touch(sheet, MotionEvent.ACTION_UP, 200, sheet.getY() + 20);
-        idle(1000);
+        tap(sheet, 200, sheet.getY() + 20);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_fragment).getVisibility());
         assertEquals("Zürichsee", ((TextView) activity.findViewById(R.id.waters)).getText().toString());
@@ -144,10 +123,7 @@ public class FavoritesSheetTest {
 
     @Test
     public void aTapOnARowOpensItsStation() {
-        View row = row(1);
-        touch(row, MotionEvent.ACTION_DOWN, 200, 20);
-        touch(row, MotionEvent.ACTION_UP, 200, 20);
-        idle(1000);
+        tap(row(1), 200, 20);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_fragment).getVisibility());
         assertEquals("Rhein", ((TextView) activity.findViewById(R.id.waters)).getText().toString());
@@ -171,9 +147,7 @@ public class FavoritesSheetTest {
 
     @Test
     public void aDragFromTheLeftEdgeReordersTheFavourites() {
-        View sheet = activity.findViewById(R.id.bottom_sheet);
-        drag(sheet, sheet.getY() + 20, sheet.getY() - 60);
-        drag(sheet, sheet.getY() + 20, 40);
+        openSheet(activity.findViewById(R.id.bottom_sheet));
         RecyclerView list = activity.findViewById(R.id.favoritesRecyclerView);
         View row = row(0);
         float y = row.getY() + row.getHeight() / 2f;

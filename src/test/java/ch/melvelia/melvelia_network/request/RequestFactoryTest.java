@@ -2,6 +2,7 @@ package ch.melvelia.melvelia_network.request;
 
 import static ch.melvelia.nineteendegrees.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import ch.melvelia.core.eventBus.SMNotificationCenter;
@@ -72,6 +73,7 @@ public class RequestFactoryTest {
         SMNotificationCenter.registerOnNetworkEventBus(busListener);
         RequestHolder holder = holderFor("contents");
         assertSame(holder, holderFor("contents"));
+        assertNotSame(holder, holderFor("contents/1"));
         holder.setCoolDownTime(60_000);
 
         holder.sendRequest();

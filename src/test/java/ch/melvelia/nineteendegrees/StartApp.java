@@ -1,18 +1,13 @@
 package ch.melvelia.nineteendegrees;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import backend.StubBackend;
 import ch.melvelia.map.MapView;
+import ch.melvelia.map.PinStore;
 import ch.melvelia.nineteendegrees.activities.MainActivity;
-import ch.melvelia.nineteendegrees.models.Poi;
-import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,17 +37,13 @@ public class StartApp {
         System.setProperty("backend.url", backend.getBaseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end && !loaded(activity)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Waiter.waitFor("the content on the map", () -> {
+            window.draw(new Canvas(bitmap));
+            return loaded(activity);
+        });
+        Waiter.idle(500);
         window.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png").getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -65,7 +56,6 @@ public class StartApp {
 
     private static boolean loaded(MainActivity activity) {
         MapView map = activity.findViewById(R.id.map);
-        return map.isReady() && MelveliaRealmManager.getInstance().getNewRealmReader()
-                .getAllPois(MelveliaRealmManager.getInstance().getUIRealm()).size() > 0;
+        return map.isReady() && PinStore.getInstance().getPin(1) != null && PinStore.getInstance().getPin(1).getViewCoord() != null;
     }
 }

@@ -40,7 +40,7 @@ public class ImageLoaderTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    private final LocalServer server = startServer();
+    private final LocalServer server = new LocalServer();
     private final RequestFactory factory = new RequestFactory(RuntimeEnvironment.getApplication());
     private final List<Object> heard = new CopyOnWriteArrayList<>();
     private final ImageLoaderListener listener = new ImageLoaderListener() {
@@ -59,14 +59,6 @@ public class ImageLoaderTest {
             heard.add(uris);
         }
     };
-
-    private static LocalServer startServer() {
-        try {
-            return new LocalServer();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @After
     public void tearDown() {

@@ -39,13 +39,9 @@ public class RawAndStreamingRequestTest {
     private final List<Object> heard = new CopyOnWriteArrayList<>();
 
     private static LocalServer startServer() {
-        try {
-            LocalServer server = new LocalServer();
-            server.serve("/body", "text/plain; charset=utf-8", BODY.getBytes(StandardCharsets.UTF_8));
-            return server;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        LocalServer server = new LocalServer();
+        server.serve("/body", "text/plain; charset=utf-8", BODY.getBytes(StandardCharsets.UTF_8));
+        return server;
     }
 
     @After

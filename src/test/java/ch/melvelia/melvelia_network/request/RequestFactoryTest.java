@@ -11,6 +11,7 @@ import ch.melvelia.melvelia_network.request.core.GenericVolleyRequestListener;
 import ch.melvelia.melvelia_network.request.core.RequestHolder;
 
 import backend.StubBackend;
+import ch.melvelia.nineteendegrees.StubBackends;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -29,18 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RequestFactoryTest {
 
-    private final StubBackend backend = startBackend();
+    private final StubBackend backend = StubBackends.start();
     private final RequestFactory factory = new RequestFactory(RuntimeEnvironment.getApplication());
     private final List<JsonObject> responses = new CopyOnWriteArrayList<>();
     private final List<Object> heard = new CopyOnWriteArrayList<>();
-
-    private static StubBackend startBackend() {
-        try {
-            return new StubBackend();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @After
     public void tearDown() {

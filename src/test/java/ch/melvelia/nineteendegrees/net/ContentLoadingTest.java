@@ -12,6 +12,7 @@ import backend.StubBackend;
 import ch.melvelia.map.Pin;
 import ch.melvelia.map.PinStore;
 import ch.melvelia.nineteendegrees.R;
+import ch.melvelia.nineteendegrees.StubBackends;
 import ch.melvelia.nineteendegrees.activities.MainActivity;
 import ch.melvelia.nineteendegrees.models.Measurement;
 import ch.melvelia.nineteendegrees.pins.Circle;
@@ -31,18 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ContentLoadingTest {
 
-    private final StubBackend backend = startBackend();
+    private final StubBackend backend = StubBackends.start();
     private ActivityController<MainActivity> controller;
-
-    private static StubBackend startBackend() {
-        try {
-            StubBackend backend = new StubBackend();
-            System.setProperty("backend.url", backend.getBaseUrl());
-            return backend;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @After
     public void tearDown() {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
         // Screen coordinates of the button's top-left corner.
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        // Passes a colour resource id, so clickedColor holds a resource id on this path.
-        Navigator.getInstance().showMore(R.color.cerulean, new PointF(location[0], location[1]));
+        Navigator.getInstance().showMore(ContextCompat.getColor(this, R.color.cerulean), new PointF(location[0], location[1]));
     }
 
     public void onLocateButtonPressed(View view) {

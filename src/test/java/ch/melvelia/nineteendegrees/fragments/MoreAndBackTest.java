@@ -13,6 +13,8 @@ import android.graphics.PointF;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import backend.StubBackend;
 import ch.melvelia.nineteendegrees.Navigator;
 import ch.melvelia.nineteendegrees.R;
@@ -55,6 +57,7 @@ public class MoreAndBackTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_fragment).getVisibility());
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+        assertEquals(ContextCompat.getColor(activity, R.color.cerulean), Navigator.getInstance().getClickedColor());
 
         activity.findViewById(R.id.rating_button).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

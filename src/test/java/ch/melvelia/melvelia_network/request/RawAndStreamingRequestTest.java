@@ -2,7 +2,6 @@ package ch.melvelia.melvelia_network.request;
 
 import static ch.melvelia.nineteendegrees.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.melvelia.melvelia_network.LocalServer;

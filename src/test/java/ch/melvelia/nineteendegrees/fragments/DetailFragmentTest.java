@@ -3,7 +3,6 @@ package ch.melvelia.nineteendegrees.fragments;
 import static ch.melvelia.nineteendegrees.Waiter.idle;
 import static ch.melvelia.nineteendegrees.Waiter.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import ch.melvelia.map.PinStore;
 import ch.melvelia.nineteendegrees.Navigator;
 import ch.melvelia.nineteendegrees.R;
 import ch.melvelia.nineteendegrees.activities.MainActivity;
-import ch.melvelia.nineteendegrees.pins.Circle;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 
 import org.junit.After;

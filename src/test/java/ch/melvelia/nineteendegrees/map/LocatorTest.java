@@ -1,6 +1,5 @@
 package ch.melvelia.nineteendegrees.map;
 
-import static ch.melvelia.nineteendegrees.Waiter.idle;
 import static ch.melvelia.nineteendegrees.Waiter.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -14,36 +14,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.StubBackend;
-import ch.melvelia.nineteendegrees.StubBackends;
 import ch.melvelia.map.MapView;
 import ch.melvelia.map.PinStore;
-import ch.melvelia.nineteendegrees.Navigator;
+import ch.melvelia.nineteendegrees.AppFixture;
 import ch.melvelia.nineteendegrees.R;
-import ch.melvelia.nineteendegrees.activities.MainActivity;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailFragmentTest {
+public class DetailFragmentTest extends AppFixture {
 
-    private final StubBackend backend = StubBackends.start();
-    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    private final MainActivity activity = controller.get();
-
-    @After
-    public void tearDown() {
-        // the detail's state lives in the process; the next test starts as a new process would
-        Navigator.getInstance().setDetailFragmentVisibility(View.INVISIBLE);
-        controller.pause().stop().destroy();
-        backend.stop();
-    }
 
     private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

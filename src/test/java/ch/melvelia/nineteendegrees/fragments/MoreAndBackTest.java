@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import backend.StubBackend;
+import ch.melvelia.nineteendegrees.AppFixture;
 import ch.melvelia.nineteendegrees.Navigator;
 import ch.melvelia.nineteendegrees.R;
-import ch.melvelia.nineteendegrees.StubBackends;
-import ch.melvelia.nineteendegrees.activities.MainActivity;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmReader;
 import ch.melvelia.nineteendegrees.views.bottom_sheet.BottomSheetObserver;
@@ -27,28 +25,13 @@ import ch.melvelia.nineteendegrees.views.bottom_sheet.BottomSheetState;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreAndBackTest {
+public class MoreAndBackTest extends AppFixture {
 
-    private final StubBackend backend = StubBackends.start();
-    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    private final MainActivity activity = controller.get();
-
-    @After
-    public void tearDown() {
-        // the screens' states live in the process; the next test starts as a new process would
-        Navigator.getInstance().setDetailFragmentVisibility(View.INVISIBLE);
-        Navigator.getInstance().setMoreFragmentVisibility(View.INVISIBLE);
-        controller.pause().stop().destroy();
-        backend.stop();
-    }
 
     @Test
     public void theMoreButtonRevealsTheVersionAndTheRatingButtonOpensTheStorePage() {

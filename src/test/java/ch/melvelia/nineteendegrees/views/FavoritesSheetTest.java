@@ -15,11 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.StubBackend;
-import ch.melvelia.nineteendegrees.Navigator;
+import ch.melvelia.nineteendegrees.AppFixture;
 import ch.melvelia.nineteendegrees.R;
-import ch.melvelia.nineteendegrees.StubBackends;
-import ch.melvelia.nineteendegrees.activities.MainActivity;
 import ch.melvelia.nineteendegrees.models.Poi;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmReader;
@@ -31,20 +28,14 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesSheetTest {
+public class FavoritesSheetTest extends AppFixture {
 
-    private final StubBackend backend = StubBackends.start();
-    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    private final MainActivity activity = controller.get();
     private final MelveliaRealmReader reader = MelveliaRealmManager.getInstance().getNewRealmReader();
     private final Realm realm = MelveliaRealmManager.getInstance().getUIRealm();
 
@@ -54,14 +45,6 @@ public class FavoritesSheetTest {
         MelveliaRealmManager.getInstance().getNewRealmWriter().addFavorite(reader.getPoiWithId(1, realm));
         MelveliaRealmManager.getInstance().getNewRealmWriter().addFavorite(reader.getPoiWithId(4, realm));
         idle(100);
-    }
-
-    @After
-    public void tearDown() {
-        // the detail's state lives in the process; the next test starts as a new process would
-        Navigator.getInstance().setDetailFragmentVisibility(View.INVISIBLE);
-        controller.pause().stop().destroy();
-        backend.stop();
     }
 
     private List<String> texts(ViewGroup group) {

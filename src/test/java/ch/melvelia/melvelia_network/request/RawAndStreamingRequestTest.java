@@ -69,7 +69,32 @@ public class RawAndStreamingRequestTest {
         assertEquals(BODY, new String(response.data, StandardCharsets.UTF_8));
     }
 
+    private interface ReadWay {
+        String readAll(CountingInputStreamReaderUTF8 reader) throws IOException;
+    }
+
+    private static final ReadWay BUFFERED = reader -> new BufferedReader(reader).lines().collect(Collectors.joining("\n"));
+
+    private static final ReadWay CHAR_BY_CHAR = reader -> {
+        StringBuilder text = new StringBuilder();
+        for (int c = reader.read(); c != -1; c = reader.read())
+            text.append((char) c);
+        return text.toString();
+    };
+
+    private static final ReadWay INTO_ARRAY = reader -> {
+        StringBuilder text = new StringBuilder();
+        char[] chars = new char[5];
+        for (int n = reader.read(chars); n != -1; n = reader.read(chars))
+            text.append(chars, 0, n);
+        return text.toString();
+    };
+
     private void stream(String url, int method) {
+        stream(url, method, BUFFERED);
+    }
+
+    private void stream(String url, int method, ReadWay way) {
         RequestParams<Object> params = new RequestParams<>(url, method, null);
         new StreamingRequestHolder<>(factory, params, new GenericStreamingRequestListener<Object, CountingInputStreamReaderUTF8>() {
             @Override
@@ -78,8 +103,11 @@ public class RawAndStreamingRequestTest {
 
             @Override
             public void onResponse(CountingInputStreamReaderUTF8 reader) {
-                String text = new BufferedReader(reader).lines().collect(Collectors.joining("\n"));
-                heard.add(text + " / " + reader.getReadCharacterCount());
+                try {
+                    heard.add(way.readAll(reader) + " / " + reader.getReadCharacterCount());
+                } catch (IOException e) {
+                    heard.add(e);
+                }
             }
 
             @Override
@@ -92,9 +120,12 @@ public class RawAndStreamingRequestTest {
 
     @Test
     public void aStreamedBodyIsCountedAndErrorsAreReported() {
-        stream(server.url("/body"), Request.Method.GET);
-        waitFor("the body", () -> heard.size() == 1);
-        assertEquals(BODY + " / " + BODY.length(), heard.get(0));
+        for (ReadWay way : List.of(BUFFERED, CHAR_BY_CHAR, INTO_ARRAY)) {
+            heard.clear();
+            stream(server.url("/body"), Request.Method.GET, way);
+            waitFor("the body", () -> heard.size() == 1);
+            assertEquals(BODY + " / " + BODY.length(), heard.get(0));
+        }
 
         heard.clear();
         stream(server.url("/missing"), Request.Method.GET);

@@ -19,7 +19,9 @@ public class CountingInputStreamReaderUTF8 extends InputStreamReader {
 
     @Override
     public int read() throws IOException {
-        return updateDidRead(super.read());
+        int read = super.read();
+        updateDidRead(read > -1 ? 1 : read);
+        return read;
     }
 
     @Override
@@ -34,7 +36,7 @@ public class CountingInputStreamReaderUTF8 extends InputStreamReader {
 
     @Override
     public int read(char[] cbuf) throws IOException {
-        return updateDidRead(super.read(cbuf));
+        return super.read(cbuf);
     }
 
     /**

@@ -7,7 +7,7 @@ import io.realm.Realm;
  */
 public abstract class RealmWriter {
 
-  public abstract void doInTransaction(Realm.Transaction transaction);
+    public abstract void doInTransaction(Realm.Transaction transaction);
 
-  public abstract void doInTransactionAsync(Realm.Transaction transaction, Realm.Transaction.OnSuccess onSuccess, Realm.Transaction.OnError onError);
+    public abstract void doInTransactionAsync(Realm.Transaction transaction, Realm.Transaction.OnSuccess onSuccess, Realm.Transaction.OnError onError);
 }

@@ -9,8 +9,8 @@ import android.content.Intent;
  */
 public class NetworkReceiver extends BroadcastReceiver {
 
-  @Override
-  public void onReceive(Context context, Intent intent) {
-    ConnectionManager.getInstance().networkChanged();
-  }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectionManager.getInstance().networkChanged();
+    }
 }

@@ -15,22 +15,22 @@ import com.android.volley.toolbox.HttpHeaderParser;
  */
 public class ImageRequest<CX> extends BaseVolleyRequest<CX, Bitmap> {
 
-  private final Bitmap.Config config;
+    private final Bitmap.Config config;
 
-  public ImageRequest(RequestParams<CX> params, Bitmap.Config config, String requestBody,
-                      GenericVolleyRequestListener<CX, Bitmap> listener) {
-    super(params, requestBody, listener);
-    this.config = config;
-  }
-
-  @Override
-  protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-    BitmapFactory.Options options = new BitmapFactory.Options();
-    options.inPreferredConfig = config;
-    Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length, options);
-    if (bitmap == null) {
-      return Response.error(new ParseError(response));
+    public ImageRequest(RequestParams<CX> params, Bitmap.Config config, String requestBody,
+                        GenericVolleyRequestListener<CX, Bitmap> listener) {
+        super(params, requestBody, listener);
+        this.config = config;
     }
-    return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
-  }
+
+    @Override
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = config;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length, options);
+        if (bitmap == null) {
+            return Response.error(new ParseError(response));
+        }
+        return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
+    }
 }

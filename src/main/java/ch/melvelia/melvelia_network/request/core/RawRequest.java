@@ -11,13 +11,13 @@ import com.android.volley.toolbox.HttpHeaderParser;
  */
 public class RawRequest extends BaseVolleyRequest<Object, NetworkResponse> {
 
-  public RawRequest(RequestParams<Object> params, String requestBody,
-                    GenericVolleyRequestListener<Object, NetworkResponse> listener) {
-    super(params, requestBody, listener);
-  }
+    public RawRequest(RequestParams<Object> params, String requestBody,
+                      GenericVolleyRequestListener<Object, NetworkResponse> listener) {
+        super(params, requestBody, listener);
+    }
 
-  @Override
-  protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
-    return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
-  }
+    @Override
+    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
+    }
 }

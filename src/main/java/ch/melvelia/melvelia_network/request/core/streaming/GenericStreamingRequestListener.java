@@ -7,16 +7,16 @@ import ch.melvelia.melvelia_network.request.RequestParams;
  */
 public interface GenericStreamingRequestListener<CX, T> {
 
-  void setParams(RequestParams<CX> params);
+    void setParams(RequestParams<CX> params);
 
-  /**
-   * Called on the holder's worker thread with the open body of a 2xx response.
-   */
-  void onResponse(T reader);
+    /**
+     * Called on the holder's worker thread with the open body of a 2xx response.
+     */
+    void onResponse(T reader);
 
-  /**
-   * code is the HTTP status of a non-2xx response, with a null exception, or -1 with the
-   * exception that ended the request.
-   */
-  void onStreamingError(int code, Exception e);
+    /**
+     * code is the HTTP status of a non-2xx response, with a null exception, or -1 with the
+     * exception that ended the request.
+     */
+    void onStreamingError(int code, Exception e);
 }

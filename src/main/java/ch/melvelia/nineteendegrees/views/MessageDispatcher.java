@@ -1,10 +1,9 @@
 package ch.melvelia.nineteendegrees.views;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import ch.melvelia.core.application.MelveliaApplication;
+import ch.melvelia.core.eventBus.UIExecutor;
 import ch.melvelia.nineteendegrees.R;
 
 /**
@@ -13,7 +12,7 @@ import ch.melvelia.nineteendegrees.R;
 public class MessageDispatcher {
 
     public static void showNetworkError() {
-        new Handler(Looper.getMainLooper()).post(() ->
+        new UIExecutor().execute(() ->
                 Toast.makeText(MelveliaApplication.getContext(), R.string.error_network, Toast.LENGTH_LONG).show());
     }
 }

@@ -16,8 +16,8 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -34,14 +34,14 @@ public class ImageLoader {
 
     private boolean cacheNeedsCleanup = true;
 
-    private HashMap<String, Uri> storedURIs;
+    private volatile ConcurrentHashMap<String, Uri> storedURIs;
     private ImagePostProcessor postProcessor;
     private Executor pool;
 
     public ImageLoader(RequestFactory factory, File dictionary, ImageLoaderListener listener, long maxCacheAge) {
         this.requestFactory = factory;
         this.listener = listener;
-        this.storedURIs = new HashMap<>();
+        this.storedURIs = new ConcurrentHashMap<>();
         this.diskCache = new SimpleImageDiskCache(dictionary);
         this.maxCacheAge = maxCacheAge;
         this.pool = Executors.newCachedThreadPool();
@@ -99,7 +99,7 @@ public class ImageLoader {
             List<Uri> file = diskCache.cleanUpOldFiles(maxCacheAge);
             // The whole in-memory map is dropped, not only the deleted entries, so later lookups
             // go back to disk.
-            storedURIs = new HashMap<>();
+            storedURIs = new ConcurrentHashMap<>();
             // The listener hears of invalidation only when at least one file was actually deleted.
             if(listener != null && !file.isEmpty()) {
                 listener.onCacheInvalidated(file);

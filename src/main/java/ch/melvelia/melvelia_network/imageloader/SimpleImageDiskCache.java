@@ -78,12 +78,10 @@ public class SimpleImageDiskCache {
 
     private void saveBitmap(String key, Bitmap bitmap) {
         File file = new File(getFilePathForBitmap(key));
-        try {
-            OutputStream fOut = new FileOutputStream(file, false);
+        try (OutputStream fOut = new FileOutputStream(file, false)) {
             // A write failure is only logged, and put still returns the Uri for this path.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             Log.e(this.getClass().getName(), "Could not write file: " + key);
         }

@@ -59,8 +59,8 @@ public class ConnectionManager {
 
     public synchronized boolean isConnected () {
         // State is re-read on every call, so the result does not depend on the receiver having
-        // fired.
-        updateConnectionState();
+        // fired; a change seen here is posted as the receiver would post it.
+        networkChanged();
         return mIsConnected;
     }
 

@@ -123,7 +123,7 @@ public class RequestFactory implements RequestQueue.RequestFinishedListener<Obje
         return temp;
     }
 
-    public void resetAllCoolDowns () {
+    public synchronized void resetAllCoolDowns () {
         for (RequestHolder requestHolder : requestHolders.values()) {
             requestHolder.resetCoolDown();
         }

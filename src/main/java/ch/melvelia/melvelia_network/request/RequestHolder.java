@@ -51,7 +51,7 @@ public class RequestHolder<CX, T> {
             isRunning = true;
             // A new request object is built on every send, so finishRequest only matches the most
             // recent one.
-            mRequest = new GSONRequest<>(mParams, mPayload1, mResponseType, mHandler, requestFactory.getNewGson());
+            mRequest = new GSONRequest<>(mParams, mPayload1, mResponseType, mHandler, requestFactory.getNewGson(mParams));
             // Volley adds timeout times multiplier on each retry, so 1.0 doubles it: 2500, 5000,
             // 10000 ms, for up to 5 retries.
             mRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 5, 1.0f));
@@ -107,7 +107,7 @@ public class RequestHolder<CX, T> {
                          Class<T> responseType, GenericRequestListener<CX, T> handler) {
         mParams = params;
         requestFactory = factory;
-        Gson g = requestFactory.getNewGson();
+        Gson g = requestFactory.getNewGson(params);
         // The payload is tried first as a JSON object, then as a JSON array; anything else,
         // including a null payload, falls back to an empty object body.
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import ch.melvelia.core.eventBus.SMNotificationCenter;
+import ch.melvelia.melvelia_network.LocalServer;
 import ch.melvelia.melvelia_network.request.core.GSONRequestHolder;
 import ch.melvelia.melvelia_network.request.core.GenericVolleyRequestListener;
 import ch.melvelia.melvelia_network.request.core.RequestHolder;
@@ -18,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.google.common.eventbus.Subscribe;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,7 +43,10 @@ public class RequestFactoryTest {
     }
 
     private RequestHolder holderFor(String action) {
-        RequestParams<Object> params = new RequestParams<>(backend.getBaseUrl(), Request.Method.GET, action);
+        return holderFor(new RequestParams<>(backend.getBaseUrl(), Request.Method.GET, action));
+    }
+
+    private RequestHolder holderFor(RequestParams<Object> params) {
         return factory.findOrCreateRequestHolderFor(params, in -> new GSONRequestHolder<>(factory, in, null, JsonObject.class,
                 new GenericVolleyRequestListener<Object, JsonObject>() {
                     @Override
@@ -77,6 +82,17 @@ public class RequestFactoryTest {
         holderFor("contents").sendRequest();
         assertEquals(1, backend.getRequestCount("contents"));
         SMNotificationCenter.unregisterOnNetworkEventBus(busListener);
+    }
+
+    @Test
+    public void aJsonAnswerWithoutCharsetIsReadAsUtf8() {
+        LocalServer server = new LocalServer();
+        String url = server.serve("/station", "application/json", "{\"name\":\"Zürichsee\"}".getBytes(StandardCharsets.UTF_8));
+        holderFor(new RequestParams<>(url, Request.Method.GET, null, null, false)).sendRequest();
+        waitFor("the answer", () -> responses.size() == 1);
+        server.stop();
+
+        assertEquals("Zürichsee", responses.get(0).get("name").getAsString());
     }
 
     @Test

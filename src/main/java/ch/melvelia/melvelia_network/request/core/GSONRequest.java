@@ -32,9 +32,9 @@ public class GSONRequest<CX, T> extends BaseVolleyRequest<CX, T> {
     }
 
     private String getResponseString(NetworkResponse response) throws UnsupportedEncodingException{
-        // The charset comes from the response Content-Type header. Volley's default is used when
-        // the header names none.
-        return new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        // The charset comes from the response Content-Type header; JSON's UTF-8 is used when the
+        // header names none.
+        return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
     }
 
     @Override

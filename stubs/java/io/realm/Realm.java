@@ -46,12 +46,19 @@ public class Realm implements Closeable {
         return new RealmQuery<>(() -> RealmStore.get().all(clazz));
     }
 
+    public boolean isInTransaction() {
+        return RealmStore.get().isInTransaction();
+    }
+
     /**
-     * Runs the transaction under the store's write lock. Change listeners hear of it once the
-     * outermost transaction has committed.
+     * Runs the transaction under the store's write lock; change listeners hear of it once it has
+     * committed. As in Realm, a transaction may not begin inside another on the same thread.
      */
     public void executeTransaction(Transaction transaction) {
         RealmStore store = RealmStore.get();
+        if (store.isInTransaction()) {
+            throw new IllegalStateException("The Realm is already in a write transaction.");
+        }
         store.beginTransaction();
         try {
             transaction.execute(this);

@@ -49,13 +49,14 @@ final class RealmStore {
         writeLock.lock();
     }
 
+    boolean isInTransaction() {
+        return writeLock.isHeldByCurrentThread();
+    }
+
     void commitTransaction() {
-        boolean outermost = writeLock.getHoldCount() == 1;
         writeLock.unlock();
-        if (outermost) {
-            for (ChangeListeners<?> observer : observers) {
-                observer.committed();
-            }
+        for (ChangeListeners<?> observer : observers) {
+            observer.committed();
         }
     }
 

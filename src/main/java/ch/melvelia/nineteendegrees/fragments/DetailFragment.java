@@ -166,6 +166,8 @@ public class DetailFragment extends AnimatableFragment implements RealmChangeLis
   }
 
   private void addChangeListeners() {
+    // The results that held the listener so far are let go, so only the current Poi's results hear.
+    removeChangeListeners();
     if (model != null) {
       MelveliaRealmReader realmReader = MelveliaRealmManager.getInstance().getNewRealmReader();
       Realm realm = MelveliaRealmManager.getInstance().getUIRealm();

@@ -118,13 +118,17 @@ public class MelveliaRealmReader implements RealmReader {
 
     /**
      * Creates and saves a default User when none exists, then queries again so the returned object
-     * comes from this realm. The save goes through a new MelveliaRealmWriter, not through the realm
-     * passed in.
+     * comes from this realm. Inside a transaction the realm passed in saves it; otherwise the save
+     * goes through a new MelveliaRealmWriter.
      */
     public User getUser(Realm realm) {
         if (realm.where(User.class).findFirst() == null) {
             User user = new User();
-            MelveliaRealmManager.getInstance().getNewRealmWriter().saveUser(user);
+            if (realm.isInTransaction()) {
+                realm.copyToRealmOrUpdate(user);
+            } else {
+                MelveliaRealmManager.getInstance().getNewRealmWriter().saveUser(user);
+            }
         }
         return realm.where(User.class).findFirst();
     }
@@ -135,14 +139,15 @@ public class MelveliaRealmReader implements RealmReader {
 
 
     /**
-     * Hour and minute are zeroed but seconds and milliseconds are not. Called at 14:37:12 on the
-     * 10th, this returns the 5th at 00:00:12.
+     * Midnight five days ago: called at 14:37:12 on the 10th, this returns the 5th at 00:00:00.
      */
     private Date getDate5DaysAgo() {
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(new Date());
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.add(Calendar.DAY_OF_YEAR, -5);
         return cal.getTime();
     }

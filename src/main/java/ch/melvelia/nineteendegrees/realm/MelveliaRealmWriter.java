@@ -14,13 +14,16 @@ import java.util.Date;
 public class MelveliaRealmWriter extends RealmWriter {
 
     /**
-     * Runs on the calling thread. The realm is closed only after executeTransaction returns.
+     * Runs on the calling thread. The realm is closed after executeTransaction, also when it throws.
      */
     @Override
     public void doInTransaction(Realm.Transaction transaction) {
         Realm unclosedRealm = MelveliaRealmManager.getUnclosedRealm();
-        unclosedRealm.executeTransaction(transaction);
-        MelveliaRealmManager.closeUnclosedRealm(unclosedRealm);
+        try {
+            unclosedRealm.executeTransaction(transaction);
+        } finally {
+            MelveliaRealmManager.closeUnclosedRealm(unclosedRealm);
+        }
 
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
+import ch.melvelia.core.eventBus.SMNotificationCenter;
 import ch.melvelia.map.MapView;
 import ch.melvelia.nineteendegrees.R;
 import ch.melvelia.nineteendegrees.models.User;
@@ -65,7 +66,10 @@ public class MainActivityStartTest {
 
         map.setScaleAndCenter(0.5f, new PointF(2000, 1500));
         draw(map);
+        NetworkSpinner spinner = controller.get().findViewById(R.id.swipe_refresh_layout);
         controller.pause().stop().destroy();
+        // the closed screen's spinner has left the network bus
+        assertFalse(SMNotificationCenter.unregisterOnNetworkEventBus(spinner));
         User user = MelveliaRealmManager.getInstance().getNewRealmReader().getUser(MelveliaRealmManager.getInstance().getUIRealm());
         assertEquals(0.5f, user.getScale(), 0.001f);
 

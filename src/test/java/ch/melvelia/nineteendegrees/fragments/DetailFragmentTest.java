@@ -17,8 +17,17 @@ import android.widget.TextView;
 import ch.melvelia.map.MapView;
 import ch.melvelia.map.PinStore;
 import ch.melvelia.nineteendegrees.AppFixture;
+import ch.melvelia.nineteendegrees.Navigator;
 import ch.melvelia.nineteendegrees.R;
+import ch.melvelia.nineteendegrees.models.Measurement;
+import ch.melvelia.nineteendegrees.net.ContentResponse;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
+
+import com.google.gson.Gson;
+
+import io.realm.Realm;
+
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +79,9 @@ public class DetailFragmentTest extends AppFixture {
         View graph = activity.findViewById(R.id.graph);
         idle(500);
         assertEquals(View.VISIBLE, graph.getVisibility());
-        Canvas canvas = new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888));
-        graph.draw(canvas);
-        // the axes, the 19 degree line and the temperature line
+        Canvas canvas = new Canvas(Bitmap.createBitmap(detail.getWidth(), detail.getHeight(), Bitmap.Config.ARGB_8888));
+        detail.draw(canvas);
+        // the graph's axes, 19 degree line and temperature line, drawn as the window draws the detail
         assertTrue(shadowOf(canvas).getPathPaintHistoryCount() >= 2);
     }
 
@@ -91,6 +100,32 @@ public class DetailFragmentTest extends AppFixture {
         idle(100);
         assertEquals(activity.getString(R.string.btn_favorite), button.getText().toString());
         assertEquals(0, favourites());
+    }
+
+    @Test
+    public void aStationShownAfterAnotherKeepsItsOwnMeasurements() {
+        tapOnZurichsee();
+        activity.onBackPressed();
+        idle(1000);
+        Realm realm = MelveliaRealmManager.getInstance().getUIRealm();
+        Navigator.getInstance().showDetailFragment(-1, new PointF(100, 100),
+                MelveliaRealmManager.getInstance().getNewRealmReader().getPoiWithId(4, realm));
+        idle(1000);
+        String temperature = text(R.id.temp);
+
+        ContentResponse response = new Gson().fromJson("{}", ContentResponse.class);
+        Measurement measurement = new Measurement();
+        measurement.setId(999);
+        measurement.setPoi_id(1);
+        measurement.setMeasurement_type("3");
+        measurement.setValue(30.0);
+        measurement.setDate(new Date());
+        response.getMeasurements().add(measurement);
+        MelveliaRealmManager.getInstance().getNewRealmWriter().saveMeasurements(response);
+        idle(100);
+
+        assertEquals("Rhein", text(R.id.waters));
+        assertEquals(temperature, text(R.id.temp));
     }
 
     private int favourites() {

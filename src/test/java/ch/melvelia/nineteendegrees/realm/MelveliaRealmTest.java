@@ -22,6 +22,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -75,6 +76,16 @@ public class MelveliaRealmTest {
         measurements.add(measurement(12, 1, "2", 406, 2));
         measurements.add(measurement(13, 1, "3", 15.0, 24 * 7));
         measurements.add(measurement(20, 2, "3", 21.0, 1));
+        // just after midnight five days ago, the start of the five-day window
+        Measurement first = measurement(14, 3, "3", 20.0, 0);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 1);
+        midnight.add(Calendar.DAY_OF_YEAR, -5);
+        first.setDate(midnight.getTime());
+        measurements.add(first);
         writer.saveContent(response(pois, measurements));
     }
 
@@ -86,6 +97,7 @@ public class MelveliaRealmTest {
         assertEquals(2, reader.getAllStations(realm).size());
         assertEquals(1, reader.getAllCities(realm).size());
         assertNull(realm.where(Measurement.class).equalTo("id", 13).findFirst());
+        assertEquals(1, reader.getMeasurementsForPoiWithId(3, realm).size());
 
         RealmResults<Measurement> temps = reader.getOrderedTempMeasurementForPoiWithId(1, realm);
         assertEquals(2, temps.size());

@@ -129,17 +129,33 @@ public class FavoritesSheetTest extends AppFixture {
     }
 
     @Test
+    public void aPausedSheetFollowsTheFavouritesWhenItResumes() {
+        View container = activity.findViewById(R.id.bottom_sheet_container);
+        controller.pause();
+        for (Poi poi : new ArrayList<>(reader.getFavorites(realm))) {
+            MelveliaRealmManager.getInstance().getNewRealmWriter().removeFavorite(poi);
+        }
+        idle(100);
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        controller.resume();
+        idle(100);
+        assertEquals(View.INVISIBLE, container.getVisibility());
+    }
+
+    @Test
     public void aDragFromTheLeftEdgeReordersTheFavourites() {
         openSheet(activity.findViewById(R.id.bottom_sheet));
         RecyclerView list = activity.findViewById(R.id.favoritesRecyclerView);
         View row = row(0);
         float y = row.getY() + row.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, 20, y);
-        for (float to = y + 10; to <= y + 2 * row.getHeight(); to += 10) {
+        // the finger goes on over the neighbour faster than the list is laid out again: two moves
+        // lie past it
+        for (float to = y + 5; to <= y + row.getHeight() + 10; to += 5) {
             touch(list, MotionEvent.ACTION_MOVE, 20, to);
-            idle(10);
         }
-        touch(list, MotionEvent.ACTION_UP, 20, y + 2 * row.getHeight());
+        touch(list, MotionEvent.ACTION_UP, 20, y + row.getHeight() + 10);
         idle(1000);
 
         assertEquals(List.of("Rhein", "Zürichsee"), favouriteNames());

@@ -34,8 +34,9 @@ public class BottomSheetUpdater implements BottomSheetListener {
 		this.favoritesRecyclerView = favoritesRecyclerView;
 		this.favoritesAdapter = favoritesAdapter;
 		this.activityMainBinding = activityMainBinding;
-		// Must run first, because it loads favorites, which updateBottomSheetVisibility reads.
-		addRealmListener();
+		// Must run first, because it loads favorites, which updateBottomSheetVisibility reads. Its
+		// listener is registered in onResume.
+		updateFavorites();
 		setTopFavorite(favoritesAdapter.getTopFavorite());
 		calculateFavoriteRecyclerViewHiddenPosition();
 	}

@@ -35,6 +35,7 @@ public class MontserratLightButton extends AppCompatButton {
 
     public void setFavorised(boolean favorised) {
         isFavorised = favorised;
+        refreshDrawableState();
     }
 
 

@@ -65,9 +65,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 Log.d(TAG, "OnMoveCalled");
                 swapFavorites(viewHolder.getLayoutPosition(), target.getLayoutPosition());
-                // Returns false, so ItemTouchHelper does not count the item as moved. Rows are
-                // refreshed by the Realm change listener.
-                return false;
+                // The rows were moved with the stored order, so ItemTouchHelper counts the item as
+                // moved. The Realm change listener refreshes them afterwards.
+                return true;
             }
 
             @Override
@@ -95,6 +95,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         MelveliaRealmManager.getInstance().getNewRealmWriter().swapFavorites(draggedModel, overHoveredModel);
         updateTopFavorite();
+        notifyItemMoved(draggedViewHolderIndex, overHoveredViewHolderIndex);
 
     }
 

@@ -32,15 +32,15 @@ public class BottomSheetUpdater implements BottomSheetListener {
     private RealmChangeListener userFavoritesChangeListener;
 
     /**
-     * Registers the favorites listener first, because setTopFavorite reads the favorites list,
-     * which is null until updateFavorites has run.
+     * Loads the favorites first, because setTopFavorite reads the favorites list, which is null
+     * until updateFavorites has run. Its listener is registered in onResume.
      */
     public BottomSheetUpdater(RecyclerView favoritesRecyclerView, FavoritesAdapter favoritesAdapter, ActivityMainBinding activityMainBinding) {
         this.favoritesRecyclerView = favoritesRecyclerView;
         this.favoritesAdapter = favoritesAdapter;
         this.activityMainBinding = activityMainBinding;
 
-        addRealmListener();
+        updateFavorites();
         setTopFavorite(favoritesAdapter.getTopFavorite());
         // Until this runs, the field keeps its 1500 px default. Afterwards it holds 800 dp in
         // pixels, e.g. 1600 px at density 2.

@@ -75,6 +75,8 @@ public class GraphView extends SurfaceView {
         // cover what lies behind the surface.
         setZOrderOnTop(true);
         getHolder().setFormat(PixelFormat.TRANSPARENT);
+        // A SurfaceView skips its own onDraw unless told otherwise.
+        setWillNotDraw(false);
         density = context.getResources().getDisplayMetrics().density;
         initAxisPaint(context);
         initDataPaint(context);

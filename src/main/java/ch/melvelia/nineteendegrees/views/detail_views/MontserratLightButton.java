@@ -42,11 +42,11 @@ public class MontserratLightButton extends AppCompatButton {
     }
 
     /**
-     * Takes effect only when the drawable state is next rebuilt, since onCreateDrawableState reads
-     * it.
+     * Rebuilds the drawable state at once, since onCreateDrawableState reads the flag.
      */
     public void setFavorised(boolean b) {
         isFavorised = b;
+        refreshDrawableState();
     }
 
     @Override

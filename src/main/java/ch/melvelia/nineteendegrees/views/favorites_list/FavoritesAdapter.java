@@ -59,10 +59,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 Log.d(TAG, "OnMoveCalled");
-                // Only the stored order is swapped here. The visible list refreshes through the
-                // Realm change listener.
+                // The stored order is swapped and the rows move at once, so the move is done. The
+                // Realm change listener then redraws the list.
                 swapFavorites(viewHolder.getLayoutPosition(), viewHolder1.getLayoutPosition());
-                return false;
+                return true;
             }
 
             @Override
@@ -90,6 +90,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         Poi swapFavorite2 = favorites.get(toPosition);
         MelveliaRealmManager.getInstance().getNewRealmWriter().swapFavorites(swapFavorite1, swapFavorite2);
         updateTopFavorite();
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public class FavoriteViewHolder extends RecyclerView.ViewHolder implements View.OnTouchListener {

@@ -25,6 +25,12 @@ public class NetworkSpinner extends SwipeRefreshLayout {
         SMNotificationCenter.registerOnNetworkEventBus(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        SMNotificationCenter.unregisterOnNetworkEventBus(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Event bus delivery may come from a background thread, so the update is posted to the UI
      * thread. The received state is ignored; the factory is asked whether any request is still

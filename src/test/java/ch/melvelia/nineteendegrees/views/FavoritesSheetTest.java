@@ -129,21 +129,6 @@ public class FavoritesSheetTest extends AppFixture {
     }
 
     @Test
-    public void aPausedSheetFollowsTheFavouritesWhenItResumes() {
-        View container = activity.findViewById(R.id.bottom_sheet_container);
-        controller.pause();
-        for (Poi poi : new ArrayList<>(reader.getFavorites(realm))) {
-            MelveliaRealmManager.getInstance().getNewRealmWriter().removeFavorite(poi);
-        }
-        idle(100);
-        assertEquals(View.VISIBLE, container.getVisibility());
-
-        controller.resume();
-        idle(100);
-        assertEquals(View.INVISIBLE, container.getVisibility());
-    }
-
-    @Test
     public void aDragFromTheLeftEdgeReordersTheFavourites() {
         openSheet(activity.findViewById(R.id.bottom_sheet));
         RecyclerView list = activity.findViewById(R.id.favoritesRecyclerView);

@@ -7,7 +7,8 @@ import ch.melvelia.nineteendegrees.Navigator;
 
 /**
  * Base for fragments that reveal and hide with an animation. It keeps the animation state in its
- * visibility value: 1 while revealing, 2 while hiding, otherwise a View visibility constant.
+ * visibility value: Navigator.ANIMATE_IN while revealing, Navigator.ANIMATE_OUT while hiding,
+ * otherwise a View visibility constant.
  */
 public abstract class AnimatableFragment extends Fragment {
 
@@ -17,12 +18,12 @@ public abstract class AnimatableFragment extends Fragment {
   public void onResume() {
     super.onResume();
 
-    // 1 = reveal animation running, 2 = hide animation running
+    // A fragment left mid-animation resumes in the state that animation was heading for.
     switch (getVisibility()) {
-      case 1:
+      case Navigator.ANIMATE_IN:
         setVisibility(View.VISIBLE);
         break;
-      case 2:
+      case Navigator.ANIMATE_OUT:
         setVisibility(View.GONE);
         break;
       default:

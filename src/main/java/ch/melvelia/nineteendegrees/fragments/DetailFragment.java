@@ -91,16 +91,16 @@ public class DetailFragment extends AnimatableFragment implements RealmChangeLis
   @Override
   void setVisibility(int visibility) {
     Navigator.getInstance().setDetailFragmentVisibility(visibility);
-    // the animation states 1 and 2 keep the view visible
-    visibility = (visibility & 3) > 0 ? View.VISIBLE : visibility;
+    // the animation states keep the view visible
+    visibility = (visibility & Navigator.ANIMATE_MASK) > 0 ? View.VISIBLE : visibility;
     layoutBinding.getRoot().setVisibility(visibility);
   }
 
   @Override
   public boolean isAnimating() {
-    // True only for the animation states 1 and 2. View.VISIBLE (0), INVISIBLE (4) and GONE (8)
-    // share no bits with 3.
-    return (Navigator.getInstance().getDetailFragmentVisibility() & 3) > 0;
+    // True only for the animation states. View.VISIBLE (0), INVISIBLE (4) and GONE (8) share no
+    // bits with ANIMATE_MASK.
+    return (Navigator.getInstance().getDetailFragmentVisibility() & Navigator.ANIMATE_MASK) > 0;
   }
 
   @Override
@@ -189,8 +189,8 @@ public class DetailFragment extends AnimatableFragment implements RealmChangeLis
     List<Measurement> tempMeasurements = new ArrayList<>();
     for(Measurement m : measurements){
       switch (m.getMeasurement_type()){
-        // Only entries of type "3" are passed on as temps. All other types are skipped.
-        case "3":
+        // Only temperature entries are passed on as temps. All other types are skipped.
+        case Measurement.MEASUREMENT_TYPE_TEMP:
           tempMeasurements.add(m);
           break;
       }

@@ -85,18 +85,17 @@ class FragmentAnimator implements ValueAnimator.AnimatorUpdateListener, Animator
 
   @Override
   public void onAnimationStart(Animator animation) {
-    // 1 = revealing, 2 = hiding
     if (fragment.getVisibility() != View.VISIBLE) {
-      fragment.setVisibility(1);
+      fragment.setVisibility(Navigator.ANIMATE_IN);
     } else {
-      fragment.setVisibility(2);
+      fragment.setVisibility(Navigator.ANIMATE_OUT);
     }
   }
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    // Any state other than 1 (revealing) ends as hidden.
-    if (fragment.getVisibility() != 1) {
+    // Any state other than revealing ends as hidden.
+    if (fragment.getVisibility() != Navigator.ANIMATE_IN) {
       fragment.setVisibility(View.INVISIBLE);
       fragment.onAnimationEnd(false);
     } else {

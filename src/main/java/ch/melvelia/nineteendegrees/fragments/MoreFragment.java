@@ -54,14 +54,14 @@ public class MoreFragment extends AnimatableFragment {
   @Override
   void setVisibility(int visibility) {
     Navigator.getInstance().setMoreFragmentVisibility(visibility);
-    // the animation states 1 and 2 keep the view visible
-    visibility = (visibility & 3) > 0 ? View.VISIBLE : visibility;
+    // the animation states keep the view visible
+    visibility = (visibility & Navigator.ANIMATE_MASK) > 0 ? View.VISIBLE : visibility;
     layoutBinding.getRoot().setVisibility(visibility);
   }
 
   @Override
   public boolean isAnimating() {
-    return (Navigator.getInstance().getMoreFragmentVisibility() & 3) > 0;
+    return (Navigator.getInstance().getMoreFragmentVisibility() & Navigator.ANIMATE_MASK) > 0;
   }
 
   @Override

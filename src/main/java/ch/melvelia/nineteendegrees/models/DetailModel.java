@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import ch.melvelia.nineteendegrees.BR;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmManager;
 import ch.melvelia.nineteendegrees.realm.MelveliaRealmWriter;
 
@@ -255,8 +256,7 @@ public class DetailModel extends BaseObservable {
         } else {
             writer.addFavorite(getPoi());
         }
-        // binding id of the favorite property
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.favorite);
     }
 
     private boolean inLast24Hours(Date date) {

@@ -61,13 +61,12 @@ public class MelveliaRealmReader implements RealmReader {
     }
 
     /**
-     * Narrows the five-day window of getMeasurementsForPoiWithId to measurement_type "3", newest
-     * first.
+     * Narrows the five-day window of getMeasurementsForPoiWithId to temperatures, newest first.
      */
     public RealmResults<Measurement> getOrderedTempMeasurementForPoiWithId(int poiId, Realm realm) {
         return getMeasurementsForPoiWithId(poiId, realm)
                 .where()
-                .equalTo("measurement_type", "3")
+                .equalTo("measurement_type", Measurement.MEASUREMENT_TYPE_TEMP)
                 .sort("date", Sort.DESCENDING).findAll();
     }
 
@@ -76,7 +75,7 @@ public class MelveliaRealmReader implements RealmReader {
         RealmResults<Measurement> realmResults =
                 realm
                         .where(Measurement.class)
-                        .equalTo("measurement_type", "3")
+                        .equalTo("measurement_type", Measurement.MEASUREMENT_TYPE_TEMP)
                         .sort("date", Sort.ASCENDING)
                         .findAll();
 

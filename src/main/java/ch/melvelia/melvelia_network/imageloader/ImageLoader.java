@@ -153,13 +153,13 @@ public class ImageLoader {
             if (imageLoader.postProcessor != null) {
                 bitmap = imageLoader.postProcessor.onProcess(bitmap);
             }
-            imageLoader.put((String) getBaseRequest().getRequestParams().getContextObject(), bitmap);
+            imageLoader.put(getBaseRequest().getRequestParams().getContextObject(), bitmap);
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (listener != null) {
-                listener.onImageLoadError(error, (String) getBaseRequest().getRequestParams().getContextObject());
+                listener.onImageLoadError(error, getBaseRequest().getRequestParams().getContextObject());
             }
         }
     }

@@ -111,11 +111,11 @@ public class RequestHolder<CX, T> {
         // The payload is tried first as a JSON object, then as a JSON array; anything else,
         // including a null payload, falls back to an empty object body.
         try {
-            JSONObject ob = new JSONObject(g.toJson((payload)));
+            JSONObject ob = new JSONObject(g.toJson(payload));
             mPayload1 = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
         } catch (JSONException e) {
             try {
-                JSONArray ob = new JSONArray(g.toJson((payload)));
+                JSONArray ob = new JSONArray(g.toJson(payload));
                 mPayload1 = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
             } catch (JSONException e1) {
                 e1.printStackTrace();

@@ -60,8 +60,8 @@ public class GSONRequestHolder<CX,T> extends RequestHolder<CX, GenericVolleyRequ
     public void sendRequestToNetwork() {
         // Every send builds a new request. The listener is pointed at the newest one, and only
         // that one is matched by doesHolderOwnRequest.
-        mRequest = getNewRequest(getParams(), mPayload, this.mResponseType, (GenericVolleyRequestListener<CX,T>) getHandler(), requestFactory);
-        ((GenericVolleyRequestListener<CX,T>) getHandler()).setBaseRequest(mRequest);
+        mRequest = getNewRequest(getParams(), mPayload, this.mResponseType, getHandler(), requestFactory);
+        getHandler().setBaseRequest(mRequest);
         requestFactory.addToRequestQueue(mRequest);
     }
 

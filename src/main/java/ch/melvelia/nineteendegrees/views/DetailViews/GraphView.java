@@ -316,8 +316,8 @@ public class GraphView extends SurfaceView {
 
     private int[] getTempRange() {
 
-        int maxRange = (int) Math.ceil(getMaxTemp());
-        int minRange = (int) Math.floor(getMinTemp());
+        int maxRange = getMaxTemp();
+        int minRange = getMinTemp();
         int[] ints;
 
         // Holds every whole degree from max down to min, e.g. [22, 21, 20, 19, 18, 17]. With no

@@ -281,8 +281,8 @@ public class GraphView extends SurfaceView {
     }
 
     private int[] getTempRange() {
-        int maxTemp = (int) Math.ceil(getMaxTemp());
-        int minTemp = (int) Math.floor(getMinTemp());
+        int maxTemp = getMaxTemp();
+        int minTemp = getMinTemp();
 
         if (minTemp <= maxTemp) {
             // Ordered from highest to lowest, matching the top-to-bottom label order.

@@ -27,7 +27,7 @@ public class MontserratThinTextView extends AppCompatTextView {
             setTypeface(FontCreator.getInstance().getMontserratThin());
             // Letter spacing is in ems, so -0.1 pulls each character in by a tenth of the text
             // size. It is applied only outside edit mode, together with the font.
-            setLetterSpacing((float) -0.1);
+            setLetterSpacing(-0.1f);
         }
     }
 }

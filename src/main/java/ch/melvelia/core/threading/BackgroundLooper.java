@@ -38,8 +38,8 @@ public class BackgroundLooper extends Thread {
     }
   }
 
-  public void setListener(StateListener listner) {
-    mListener = listner;
+  public void setListener(StateListener listener) {
+    mListener = listener;
   }
 
   private static class MyHandler extends Handler {

@@ -38,11 +38,11 @@ public class ImageLoader {
     private ImagePostProcessor postProcessor;
     private Executor pool;
 
-    public ImageLoader(RequestFactory factory, File dictionary, ImageLoaderListener listener, long maxCacheAge) {
+    public ImageLoader(RequestFactory factory, File directory, ImageLoaderListener listener, long maxCacheAge) {
         this.requestFactory = factory;
         this.listener = listener;
         this.storedURIs = new ConcurrentHashMap<>();
-        this.diskCache = new SimpleImageDiskCache(dictionary);
+        this.diskCache = new SimpleImageDiskCache(directory);
         this.maxCacheAge = maxCacheAge;
         this.pool = Executors.newCachedThreadPool();
     }

@@ -23,10 +23,10 @@ public class SimpleImageDiskCache {
 
     public SimpleImageDiskCache(File root) {
         this.root = root;
-        createDictionary();
+        createDirectory();
     }
 
-    private void createDictionary() {
+    private void createDirectory() {
         if(!root.exists()) {
             root.mkdirs();
         }

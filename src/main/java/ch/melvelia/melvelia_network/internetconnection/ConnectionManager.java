@@ -22,7 +22,7 @@ public class ConnectionManager {
     private ConnectionManager () {
         // The receiver is registered once, when the instance is first built; with no application
         // context, none is registered and the state stays false.
-        regiserReceiver(MelveliaApplication.getContext());
+        registerReceiver(MelveliaApplication.getContext());
         updateConnectionState();
     }
 
@@ -33,7 +33,7 @@ public class ConnectionManager {
         return mInstance;
     }
 
-    public void regiserReceiver (Context context) {
+    public void registerReceiver (Context context) {
         if (null != context) {
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             intentFilter.addCategory(Intent.CATEGORY_DEFAULT);

@@ -32,8 +32,8 @@ public class CoordinateCalculator {
   /**
    * Longitude comes first, then latitude.
    */
-  public static PointF longLatToImageCoord(double lamgLong, double latLat) {
-    return newCHToImageCoord(toSwissCoord(lamgLong, latLat));
+  public static PointF longLatToImageCoord(double longitude, double latitude) {
+    return newCHToImageCoord(toSwissCoord(longitude, latitude));
   }
 
   public static PointF poiToImageCoord(Poi poi) {

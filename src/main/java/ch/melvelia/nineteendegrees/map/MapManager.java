@@ -107,7 +107,7 @@ public class MapManager implements RealmChangeListener<RealmResults<Poi>> {
 
   public void onPause() {
     // The state is saved before listeners are removed.
-    safeState();
+    saveState();
     removeChangeListeners();
 
   }
@@ -121,7 +121,7 @@ public class MapManager implements RealmChangeListener<RealmResults<Poi>> {
       MelveliaRealmManager realmManager = MelveliaRealmManager.getInstance();
       MelveliaRealmReader realmReader = realmManager.getNewRealmReader();
       Realm uiRealm = realmManager.getUIRealm();
-      SparseArray<Measurement> tempMeasurementForPois = realmReader.getAllTempMeasurmentsForPois(uiRealm);
+      SparseArray<Measurement> tempMeasurementForPois = realmReader.getAllTempMeasurementsForPois(uiRealm);
       for (Poi poi : stations) {
         // Only "city", "lake" and "river" Pois get pins. Other types are skipped.
         switch (poi.getPoi_type()) {
@@ -142,7 +142,7 @@ public class MapManager implements RealmChangeListener<RealmResults<Poi>> {
     }
   }
 
-  private void safeState() {
+  private void saveState() {
     ImageViewState state = mapView.getState();
     MelveliaRealmManager.getInstance().getNewRealmWriter().saveState(state);
   }

@@ -70,7 +70,7 @@ public class MelveliaRealmReader implements RealmReader {
                 .sort("date", Sort.DESCENDING).findAll();
     }
 
-    public SparseArray<Measurement> getAllTempMeasurmentsForPois(Realm realm) {
+    public SparseArray<Measurement> getAllTempMeasurementsForPois(Realm realm) {
 
         RealmResults<Measurement> realmResults =
                 realm

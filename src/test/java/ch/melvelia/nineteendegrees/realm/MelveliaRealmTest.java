@@ -102,8 +102,8 @@ public class MelveliaRealmTest {
         RealmResults<Measurement> temps = reader.getOrderedTempMeasurementForPoiWithId(1, realm);
         assertEquals(2, temps.size());
         assertEquals(19.5, temps.first().getValue(), 0);
-        assertEquals(19.5, reader.getAllTempMeasurmentsForPois(realm).get(1).getValue(), 0);
-        assertEquals(21.0, reader.getAllTempMeasurmentsForPois(realm).get(2).getValue(), 0);
+        assertEquals(19.5, reader.getAllTempMeasurementsForPois(realm).get(1).getValue(), 0);
+        assertEquals(21.0, reader.getAllTempMeasurementsForPois(realm).get(2).getValue(), 0);
 
         // a second save updates the object already held
         Poi held = reader.getPoiWithId(1, realm);

@@ -78,7 +78,7 @@ public class BottomSheetAnimatableTextView extends AppCompatTextView implements 
         // Both sizes must be set. The text size also changes only at runtime, unlike width and
         // position.
         if (startTextSize != 0 && middleTextSize != 0 && !isInEditMode())
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertSpToPixels(getInterpolatedTextSizeMiniToPreview(interpolationRatio)));
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertPixelsToDp(getInterpolatedTextSizeMiniToPreview(interpolationRatio)));
         // Width is refreshed before translation, so it is based on the previous X.
         setWidth(getAllowedWidth());
         setTranslationY(getInterpolatedYMiniToPreview(interpolationRatio));
@@ -88,7 +88,7 @@ public class BottomSheetAnimatableTextView extends AppCompatTextView implements 
     @Override
     public void previewToFullInterpolation(float interpolationRatio) {
         if (middleTextSize != 0 && endTextSize != 0)
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertSpToPixels(getInterpolatedTextSizePreviewToFull(interpolationRatio)));
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertPixelsToDp(getInterpolatedTextSizePreviewToFull(interpolationRatio)));
         setWidth(getAllowedWidth());
         setTranslationY(getInterpolatedYPreviewToFull(interpolationRatio));
         setTranslationX(getInterpolatedXPreviewToFull(interpolationRatio));

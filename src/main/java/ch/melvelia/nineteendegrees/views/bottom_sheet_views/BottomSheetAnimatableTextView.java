@@ -89,7 +89,7 @@ public class BottomSheetAnimatableTextView extends AppCompatTextView implements 
     public void miniToPreviewInterpolation(float percentage) {
         // Text size changes only when both ends of the leg are set.
         if (startTextSize != 0 && middleTextSize!= 0 && !isInEditMode()) {
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertSpToPixels(getInterpolatedTextSizeMiniToPreview(percentage)));
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertPixelsToDp(getInterpolatedTextSizeMiniToPreview(percentage)));
         }
         // Width is recomputed each frame, because text size and translationX change the room
         // available.
@@ -101,7 +101,7 @@ public class BottomSheetAnimatableTextView extends AppCompatTextView implements 
     @Override
     public void previewToFullInterpolation(float percentage) {
         if (middleTextSize != 0 && endTextSize != 0) {
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertSpToPixels(getInterpolatedTextSizePreviewToFull(percentage)));
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtility.getInstance().convertPixelsToDp(getInterpolatedTextSizePreviewToFull(percentage)));
         }
         setWidth(getAllowedWidth());
         setTranslationY(getInterpolatedYPreviewToFull(percentage));

@@ -14,25 +14,24 @@ public class DensityUtility {
     /**
      * This method converts device specific pixels to density independent pixels.
      *
-     * @param sp A value in px (pixels) unit. Which we need to convert into dp
+     * @param pixels A value in px (pixels) unit. Which we need to convert into dp
      * @return A float value to represent dps equivalent to px value
      */
-    public float convertSpToPixels(float sp) {
+    public float convertPixelsToDp(float pixels) {
         Resources r = NineteenDegreeApplication.getContext().getResources();
         // Example: with density 2.0, 30 px gives 15.0.
-        return sp / r.getDisplayMetrics().density;
+        return pixels / r.getDisplayMetrics().density;
     }
 
     /**
-     * When nothingHappens is true the value comes back unscaled. Otherwise, with density 3.0, 8
-     * gives 24.0.
+     * In edit mode the value comes back unscaled. Otherwise, with density 3.0, 8 gives 24.0.
      */
-    public float dpToPx(int pixel, boolean nothingHappens) {
-        if(nothingHappens) {
-            return pixel;
+    public float dpToPx(int dp, boolean isInEditMode) {
+        if(isInEditMode) {
+            return dp;
         } else {
             final float scale = NineteenDegreeApplication.getContext().getResources().getDisplayMetrics().density;
-            return pixel * scale;
+            return dp * scale;
         }
     }
 }

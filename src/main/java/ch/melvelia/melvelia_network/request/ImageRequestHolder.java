@@ -19,12 +19,12 @@ public class ImageRequestHolder<CX> extends GSONRequestHolder<CX, Bitmap> {
     }
 
     @Override
-    public BaseVolleyRequest<CX, Bitmap> getNewRequest (RequestParams<CX> params, String token, Class<Bitmap> responseClass,
+    public BaseVolleyRequest<CX, Bitmap> getNewRequest (RequestParams<CX> params, String payload, Class<Bitmap> responseClass,
                                                  GenericVolleyRequestListener<CX, Bitmap> requestHandler, RequestFactory factory) {
         ImageRequest<CX> request = new ImageRequest<CX>(
                 params,
                 Bitmap.Config.RGB_565,
-                token,
+                payload,
                 requestHandler);
         // With the default multiplier of 1, each of the up to 5 retries doubles the timeout: 2500,
         // 5000, 10000 ms and so on.

@@ -109,18 +109,18 @@ public class RequestFactory implements RequestQueue.RequestFinishedListener<Obje
     }
 
     public synchronized <CX,H> RequestHolder findOrCreateRequestHolderFor (RequestParams<CX> params, RequestHolderConstructor<CX> requestHolderConstructor) {
-        RequestHolder temp;
+        RequestHolder requestHolder;
         String identifier = params.getParameterIdentifier();
         // An equal identifier reuses the existing holder, whose params are replaced by the newest
         // ones.
         if (requestHolders.containsKey(identifier)) {
-            temp = requestHolders.get(identifier);
-            temp.updateParams (params);
+            requestHolder = requestHolders.get(identifier);
+            requestHolder.updateParams (params);
         } else {
-            temp = requestHolderConstructor.createRequestHolder(params);
-            requestHolders.put(identifier, temp);
+            requestHolder = requestHolderConstructor.createRequestHolder(params);
+            requestHolders.put(identifier, requestHolder);
         }
-        return temp;
+        return requestHolder;
     }
 
     public synchronized void resetAllCoolDowns () {

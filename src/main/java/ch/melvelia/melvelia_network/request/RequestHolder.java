@@ -51,7 +51,7 @@ public class RequestHolder<CX, T> {
             isRunning = true;
             // A new request object is built on every send, so finishRequest only matches the most
             // recent one.
-            mRequest = new GSONRequest<>(mParams, mPayload1, mResponseType, mHandler, requestFactory.getNewGson(mParams));
+            mRequest = new GSONRequest<>(mParams, mPayload, mResponseType, mHandler, requestFactory.getNewGson(mParams));
             // Volley adds timeout times multiplier on each retry, so 1.0 doubles it: 2500, 5000,
             // 10000 ms, for up to 5 retries.
             mRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 5, 1.0f));
@@ -101,7 +101,7 @@ public class RequestHolder<CX, T> {
     }
 
     private RequestFactory requestFactory;
-    private String mPayload1;
+    private String mPayload;
 
     public RequestHolder(RequestFactory factory, RequestParams<CX> params, Object payload,
                          Class<T> responseType, GenericRequestListener<CX, T> handler) {
@@ -112,14 +112,14 @@ public class RequestHolder<CX, T> {
         // including a null payload, falls back to an empty object body.
         try {
             JSONObject ob = new JSONObject(g.toJson(payload));
-            mPayload1 = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
+            mPayload = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
         } catch (JSONException e) {
             try {
                 JSONArray ob = new JSONArray(g.toJson(payload));
-                mPayload1 = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
+                mPayload = handler.onPreProcessBody(ob, params.getMethod(), params.getContextObject()).toString();
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                mPayload1 = "{}";
+                mPayload = "{}";
             }
         }
         mHandler = handler;

@@ -13,8 +13,8 @@ import com.android.volley.VolleyError;
 public class MeasurementsHandler extends GenericVolleyRequestListener<Object, ContentResponse> {
 
     @Override
-    public void onResponse(ContentResponse customResponse) {
-        MelveliaRealmManager.getInstance().getNewRealmWriter().saveMeasurements(customResponse);
+    public void onResponse(ContentResponse response) {
+        MelveliaRealmManager.getInstance().getNewRealmWriter().saveMeasurements(response);
 
     }
 

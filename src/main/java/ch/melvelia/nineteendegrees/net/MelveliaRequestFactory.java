@@ -38,7 +38,7 @@ public class MelveliaRequestFactory extends RequestFactory {
     /**
      * 5 * 60 * 1000 = 300000, the cool-down given to both requests below.
      */
-    private static final int min_5 = 5 * 60 * 1000;
+    private static final int COOL_DOWN_TIME = 5 * 60 * 1000;
 
     private MelveliaRequestFactory(Context context) {
         super(context);
@@ -60,9 +60,9 @@ public class MelveliaRequestFactory extends RequestFactory {
      */
     public void getContent() {
         RequestParams<Object> params = new RequestParams<>(getBaseUrl(), Request.Method.GET, CONTENT_ACTION);
-        RequestHolder request = findOrCreateRequestHolderFor(params, in ->new GSONRequestHolder<>(this, in, null, ContentResponse.class, new ContentHandler()));
-        request.setCoolDownTime(min_5);
-        request.sendRequest();
+        RequestHolder requestHolder = findOrCreateRequestHolderFor(params, in ->new GSONRequestHolder<>(this, in, null, ContentResponse.class, new ContentHandler()));
+        requestHolder.setCoolDownTime(COOL_DOWN_TIME);
+        requestHolder.sendRequest();
     }
 
     public void getAllMeasurements(Poi poi) {
@@ -70,9 +70,9 @@ public class MelveliaRequestFactory extends RequestFactory {
         RequestParams<Object> params = new RequestParams<>(getBaseUrl(), Request.Method.GET, CONTENT_ACTION, "/" + poi.getId(), false);
         // Same action and response type as getContent. The Poi id in the path and
         // MeasurementsHandler send the result to saveMeasurements.
-        RequestHolder request = findOrCreateRequestHolderFor(params, in -> new GSONRequestHolder<>(this, in, null, ContentResponse.class, new MeasurementsHandler()));
-        request.setCoolDownTime(min_5);
-        request.sendRequest();
+        RequestHolder requestHolder = findOrCreateRequestHolderFor(params, in -> new GSONRequestHolder<>(this, in, null, ContentResponse.class, new MeasurementsHandler()));
+        requestHolder.setCoolDownTime(COOL_DOWN_TIME);
+        requestHolder.sendRequest();
 
     }
 

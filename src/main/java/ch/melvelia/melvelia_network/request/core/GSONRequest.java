@@ -40,10 +40,10 @@ public class GSONRequest<CX, T> extends BaseVolleyRequest<CX, T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String responseNormalRequest = getResponseString(response);
+            String responseString = getResponseString(response);
             // The listener may rewrite the raw text before Gson reads it, and it must be non-null.
             // Only encoding failures become a ParseError here. Gson syntax errors are not caught.
-            return onParseGSONResponse(response, getListener().onPreProcess(responseNormalRequest));
+            return onParseGSONResponse(response, getListener().onPreProcess(responseString));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }

@@ -34,7 +34,7 @@ public class GSONRequestHolder<CX,T> extends RequestHolder<CX, GenericVolleyRequ
         super(params, listener);
         this.requestFactory = requestFactory;
         Gson gson = requestFactory.getNewGson(params);
-        String responseString;
+        String requestBody;
         try {
             // The payload is tried first as a JSON object and then as an array, so the matching
             // onPreProcessBody overload runs. A payload that is neither, such as a number or a
@@ -42,16 +42,16 @@ public class GSONRequestHolder<CX,T> extends RequestHolder<CX, GenericVolleyRequ
             JSONObject o = new JSONObject(gson.toJson(payload));
             // This runs once, in the constructor. The body is fixed here and does not change on
             // later sends or after updateParams.
-            responseString = listener.onPreProcessBody(o, params.getMethod(), params.getContextObject()).toString();
+            requestBody = listener.onPreProcessBody(o, params.getMethod(), params.getContextObject()).toString();
         } catch (JSONException e) {
             try {
                 JSONArray a = new JSONArray(gson.toJson(payload));
-                responseString = listener.onPreProcessBody(a, params.getMethod(), params.getContextObject()).toString();
+                requestBody = listener.onPreProcessBody(a, params.getMethod(), params.getContextObject()).toString();
             } catch (JSONException ex) {
-                responseString = "{}";
+                requestBody = "{}";
             }
         }
-        mPayload =  responseString;
+        mPayload =  requestBody;
         mResponseType = responseType;
 
     }
@@ -82,10 +82,10 @@ public class GSONRequestHolder<CX,T> extends RequestHolder<CX, GenericVolleyRequ
         return mRequest != null;
     }
 
-    public BaseVolleyRequest<CX,T> getNewRequest(RequestParams<CX> params, String mPayload, Class<T> responseType,
+    public BaseVolleyRequest<CX,T> getNewRequest(RequestParams<CX> params, String payload, Class<T> responseType,
                                                  GenericVolleyRequestListener<CX,T> handler,
                                                  RequestFactory factory) {
-        GSONRequest<CX, T> request = new GSONRequest<>(params, mPayload, responseType, handler, factory.getNewGson(params));
+        GSONRequest<CX, T> request = new GSONRequest<>(params, payload, responseType, handler, factory.getNewGson(params));
         if (getPolicy() == null) {
             // Timeout 2500 ms, 5 retries, multiplier 1. Volley grows each timeout by itself times
             // the multiplier, so the six attempts wait 2500, 5000, 10000, 20000, 40000 and 80000

@@ -15,10 +15,10 @@ public class RawRequestHolder extends GSONRequestHolder<Object, NetworkResponse>
     }
 
     @Override
-    public BaseVolleyRequest<Object, NetworkResponse> getNewRequest(RequestParams<Object> params, String mPayload, Class<NetworkResponse> responseType, GenericVolleyRequestListener<Object, NetworkResponse> handler, RequestFactory factory) {
+    public BaseVolleyRequest<Object, NetworkResponse> getNewRequest(RequestParams<Object> params, String payload, Class<NetworkResponse> responseType, GenericVolleyRequestListener<Object, NetworkResponse> handler, RequestFactory factory) {
         // The Gson instance, responseType and the holder's retry policy are all ignored here. The
         // payload still goes through the parent's JSON preprocessing.
-        return new RawRequest(params, mPayload, handler);
+        return new RawRequest(params, payload, handler);
     }
 
 }

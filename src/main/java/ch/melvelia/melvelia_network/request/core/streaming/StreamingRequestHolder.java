@@ -88,11 +88,11 @@ public class StreamingRequestHolder<CX> extends RequestHolder<CX, GenericStreami
     }
 
     @Override
-    protected boolean doesHolderOwnRequest(Object okHttpRequest) {
-        return okHttpRequest == this;
+    protected boolean doesHolderOwnRequest(Object request) {
+        return request == this;
     }
 
     @Override
-    public void finishRequest(Object okHttpRequest) {
+    public void finishRequest(Object request) {
     }
 }

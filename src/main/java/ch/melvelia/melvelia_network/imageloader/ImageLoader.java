@@ -96,13 +96,13 @@ public class ImageLoader {
 
     private void tryCleanupCache() {
         if(cacheNeedsCleanup) {
-            List<Uri> file = diskCache.cleanUpOldFiles(maxCacheAge);
+            List<Uri> deletedFiles = diskCache.cleanUpOldFiles(maxCacheAge);
             // The whole in-memory map is dropped, not only the deleted entries, so later lookups
             // go back to disk.
             storedURIs = new ConcurrentHashMap<>();
             // The listener hears of invalidation only when at least one file was actually deleted.
-            if(listener != null && !file.isEmpty()) {
-                listener.onCacheInvalidated(file);
+            if(listener != null && !deletedFiles.isEmpty()) {
+                listener.onCacheInvalidated(deletedFiles);
             }
             cacheNeedsCleanup = false;
         }

@@ -129,7 +129,7 @@ public class DetailModel extends BaseObservable {
         String result = null;
         if (tmpMeasurements.size() > 0 && tmpMeasurements.get(0).getDate() != null) {
 
-            SimpleDateFormat mFormat;
+            SimpleDateFormat format;
             Calendar now = Calendar.getInstance();
             now.setTime(new Date());
             int dayNow = now.get(Calendar.DAY_OF_YEAR);
@@ -139,11 +139,11 @@ public class DetailModel extends BaseObservable {
             int dayTmpMeasurement = now.get(Calendar.DAY_OF_YEAR);
 
             if (dayNow == dayTmpMeasurement) {
-                mFormat = new SimpleDateFormat("H:mm", Locale.getDefault());
+                format = new SimpleDateFormat("H:mm", Locale.getDefault());
             } else {
-                mFormat = new SimpleDateFormat("d.M. H:mm", Locale.getDefault());
+                format = new SimpleDateFormat("d.M. H:mm", Locale.getDefault());
             }
-            result = mFormat.format(tmpMeasurements.get(0).getDate());
+            result = format.format(tmpMeasurements.get(0).getDate());
         }
         return result;
     }

@@ -44,8 +44,8 @@ public class MontserratLightButton extends AppCompatButton {
     /**
      * Rebuilds the drawable state at once, since onCreateDrawableState reads the flag.
      */
-    public void setFavorised(boolean b) {
-        isFavorised = b;
+    public void setFavorised(boolean favorised) {
+        isFavorised = favorised;
         refreshDrawableState();
     }
 

@@ -45,8 +45,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     /**
      * Rebinding the adapter on the top row lets its binding pick up the new flag.
      */
-    public void setVisibilityOfTopFavorite(boolean b) {
-        topFavoriteVisible = b;
+    public void setVisibilityOfTopFavorite(boolean visible) {
+        topFavoriteVisible = visible;
         if (topFavoriteViewHolder != null) {
             topFavoriteViewHolder.getBinding().setAdapter(this);
         }
@@ -57,16 +57,16 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
         return new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT) {
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 Log.d(TAG, "OnMoveCalled");
                 // The stored order is swapped and the rows move at once, so the move is done. The
                 // Realm change listener then redraws the list.
-                swapFavorites(viewHolder.getLayoutPosition(), viewHolder1.getLayoutPosition());
+                swapFavorites(viewHolder.getLayoutPosition(), target.getLayoutPosition());
                 return true;
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 Log.d(TAG, "OnSwipeCalled");
                 removeFavoriteAtIndex(viewHolder.getLayoutPosition());
             }

@@ -272,8 +272,9 @@ public class Circle extends Pin {
 
     /**
      * Return the temperature of the {@link #poi} which we are assigned to.
-     * This returns the special temperate constant #-200 to indicate "no temperature available".
-     * @return the current temperature, or -200 to indicate no available temperature.
+     * This returns the special temperature constant {@link #NO_TEMP} to indicate "no temperature
+     * available".
+     * @return the current temperature, or {@link #NO_TEMP} to indicate no available temperature.
      */
     public int getTemperature() {
         // Always NO_TEMP while the flag is false, whatever the stored value.

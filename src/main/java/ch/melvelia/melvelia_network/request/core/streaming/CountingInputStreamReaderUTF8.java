@@ -11,7 +11,7 @@ import java.nio.CharBuffer;
  */
 public class CountingInputStreamReaderUTF8 extends InputStreamReader {
 
-    private long didRead = 0;
+    private long readCharacterCount = 0;
 
     protected CountingInputStreamReaderUTF8(InputStream in) throws UnsupportedEncodingException {
         super(in, "UTF-8");
@@ -20,18 +20,18 @@ public class CountingInputStreamReaderUTF8 extends InputStreamReader {
     @Override
     public int read() throws IOException {
         int read = super.read();
-        updateDidRead(read > -1 ? 1 : read);
+        addToReadCharacterCount(read > -1 ? 1 : read);
         return read;
     }
 
     @Override
     public int read(char[] cbuf, int offset, int length) throws IOException {
-        return updateDidRead(super.read(cbuf, offset, length));
+        return addToReadCharacterCount(super.read(cbuf, offset, length));
     }
 
     @Override
     public int read(CharBuffer target) throws IOException {
-        return updateDidRead(super.read(target));
+        return addToReadCharacterCount(super.read(target));
     }
 
     @Override
@@ -43,21 +43,21 @@ public class CountingInputStreamReaderUTF8 extends InputStreamReader {
      * Only non-negative results are added, so the -1 returned at end of stream never lowers the
      * count.
      */
-    private int updateDidRead(int readCharCount) {
+    private int addToReadCharacterCount(int readCharCount) {
         if (readCharCount > -1)
-            didRead += readCharCount;
+            readCharacterCount += readCharCount;
         return readCharCount;
     }
 
     public long getReadCharacterCount() {
-        return didRead;
+        return readCharacterCount;
     }
 
     public long getUTF8CharacterCountInBit() {
-        return didRead * 8;
+        return readCharacterCount * 8;
     }
 
     public void resetCharacterCount() {
-        didRead = 0;
+        readCharacterCount = 0;
     }
 }
